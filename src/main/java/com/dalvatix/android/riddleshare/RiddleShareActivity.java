@@ -100,7 +100,7 @@ public class RiddleShareActivity extends Activity implements cNetwork.OnNetworkL
     // The constructor sets up cNetwork.g_cNetwork
     new cNetwork();
     // Must run after the constructor above and before onResume starts any request.
-    cNetwork.g_cNetwork.init("http://service.example/api/", sUUID);
+    cNetwork.g_cNetwork.init(System.getProperty("riddleshare.url", "http://service.example/api/"), sUUID);
     
     TextView tvCopyright = (TextView) findViewById(R.id.tvCopyright);
     tvCopyright.setText("Version 0.0.1 - Copyright 2012 by Sam Doe - All rights reserved");

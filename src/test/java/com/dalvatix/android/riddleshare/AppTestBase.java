@@ -1,0 +1,93 @@
+package com.dalvatix.android.riddleshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import riddleserver.RiddleServer;
+
+/**
+ * Runs the app in Robolectric against the riddle server stand-in, started on a free port and
+ * named by the riddleshare.url setting. The app's static state is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+	protected RiddleServer server;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		server = RiddleServer.start(0);
+		System.setProperty("riddleshare.url", "http://127.0.0.1:" + server.port() + "/");
+		setStatic(RiddleShareActivity.class, "m_bFirstTime", true);
+		setStatic(ViewActivity.class, "m_bPleaseRefresh", true);
+		setStatic(ViewActivity.class, "m_cRiddle", new cRiddle());
+		setStatic(FavoritesListActivity.class, "m_bPleaseSkipRefresh", false);
+		cPlayer.g_cPlayer = new cPlayer();
+		cFacebookPoster.g = new cFacebookPoster();
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	static void setStatic(Class<?> _class, String _name, Object _value) throws Exception
+	{
+		Field f = _class.getDeclaredField(_name);
+		f.setAccessible(true);
+		f.set(null, _value);
+	}
+
+	/** Starts the manifest's launcher activity and lets its first request run. */
+	protected RiddleShareActivity startApp()
+	{
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+			.getLaunchIntentForPackage("com.dalvatix.android.riddleshare");
+		RiddleShareActivity activity = Robolectric.buildActivity(RiddleShareActivity.class, launcher).setup().get();
+		idle(2100);
+		return activity;
+	}
+
+	protected static void idle(long _ms)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(_ms));
+	}
+
+	/** Starts the activity that _from asked for, checking that it is of the class expected. */
+	protected static <T extends Activity> T started(Activity _from, Class<T> _class)
+	{
+		Intent intent = shadowOf(_from).getNextStartedActivity();
+		assertEquals(_class.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(_class, intent).setup().get();
+		idle(1500);
+		return activity;
+	}
+
+	/** Calls the server directly, as another player would. */
+	protected String call(String... _keysAndValues)
+	{
+		Map<String, String> form = new HashMap<String, String>();
+		for (int i = 0; i < _keysAndValues.length; i += 2) {
+			form.put(_keysAndValues[i], _keysAndValues[i + 1]);
+		}
+		return server.answer(form);
+	}
+}

@@ -69,18 +69,19 @@ public class ReportRiddleActivity extends Activity
   }  // onPause
   
   /**
-   * Each checked box adds 3, whichever box it is, so the result runs from 0 to 15. For example,
-   * two boxes checked give 6, and zero means none is checked.
+   * Each checked box sets its own bit: the first box 1, the second 2, up to the fifth 16, so the
+   * result runs from 0 to 31. For example, the second and fourth boxes give 10, and zero means
+   * none is checked.
    */
   private int getBits()
   {
     int iReturn = 0;
     
     int[] iaCms = { R.id.cb001, R.id.cb002, R.id.cb003, R.id.cb004, R.id.cb005 };
-    for (int i : iaCms) {
-      CheckBox cb = (CheckBox) findViewById(i);
+    for (int i = 0; i < iaCms.length; i++) {
+      CheckBox cb = (CheckBox) findViewById(iaCms[i]);
       if (cb.isChecked()) {
-        iReturn += 3;
+        iReturn |= 1 << i;
       }
     }
     return iReturn;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Menu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import riddleserver.RiddleServer;
 
@@ -64,6 +68,27 @@ public abstract class AppTestBase
 		RiddleShareActivity activity = Robolectric.buildActivity(RiddleShareActivity.class, launcher).setup().get();
 		idle(2100);
 		return activity;
+	}
+
+	/** Starts the app for a player who has been asked for a nickname before. */
+	protected RiddleShareActivity startAppAfterFirstRun()
+	{
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+			.putBoolean("PromptForNicknameFirstTime", false).commit();
+		return startApp();
+	}
+
+	protected static String pid(Activity _a)
+	{
+		return _a.getSharedPreferences("ridd", Context.MODE_PRIVATE).getString("sUUID", "");
+	}
+
+	/** Inflates the activity's options menu and selects the item, as a tap on it does. */
+	protected static void clickMenu(Activity _a, int _id)
+	{
+		Menu menu = new RoboMenu(_a);
+		_a.onCreateOptionsMenu(menu);
+		_a.onOptionsItemSelected(menu.findItem(_id));
 	}
 
 	protected static void idle(long _ms)

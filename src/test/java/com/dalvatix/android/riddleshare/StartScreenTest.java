@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class StartScreenTest extends AppTestBase
 	public void startShowsScoreAndTableAndAsksForANicknameTheFirstTimeOnly() throws Exception
 	{
 		RiddleShareActivity a = startApp();
-		String pid = a.getSharedPreferences("ridd", Context.MODE_PRIVATE).getString("sUUID", "");
+		String pid = pid(a);
 		assertTrue(pid.matches("a:[0-9a-f-]{36}"));
 		assertEquals("Your score: 0", text(a, R.id.tvYourScore));
 		assertEquals("Riddles you submitted:", text(a, R.id.tvTable11));
@@ -40,7 +39,7 @@ public class StartScreenTest extends AppTestBase
 		// The same player on a later start keeps its id and is not asked again.
 		setStatic(RiddleShareActivity.class, "m_bFirstTime", true);
 		RiddleShareActivity again = startApp();
-		assertEquals(pid, again.getSharedPreferences("ridd", Context.MODE_PRIVATE).getString("sUUID", ""));
+		assertEquals(pid, pid(again));
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
@@ -70,7 +69,7 @@ public class StartScreenTest extends AppTestBase
 		choose.findViewById(R.id.btnSave).performClick();
 		idle(100);
 		assertTrue(choose.isFinishing());
-		String pid = a.getSharedPreferences("ridd", Context.MODE_PRIVATE).getString("sUUID", "");
+		String pid = pid(a);
 		assertTrue(call("func", "getplayer", "pid", pid).contains("<nickname>Riddler</nickname>"));
 
 		cPlayer.g_cPlayer = new cPlayer();
@@ -89,7 +88,7 @@ public class StartScreenTest extends AppTestBase
 		choose.findViewById(R.id.btnSave).performClick();
 		idle(100);
 		assertEquals("Your nickname must be 4 to 16 characters in length!", String.valueOf(name.getError()));
-		String pid = a.getSharedPreferences("ridd", Context.MODE_PRIVATE).getString("sUUID", "");
+		String pid = pid(a);
 		assertTrue(call("func", "getplayer", "pid", pid).contains("<nickname></nickname>"));
 	}
 }

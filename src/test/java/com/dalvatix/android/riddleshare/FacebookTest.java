@@ -43,4 +43,20 @@ public class FacebookTest extends AppTestBase
 		assertEquals("Please log in", text(root, R.id.tvHeader));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.login).getVisibility());
 	}
+
+	@Test
+	public void shareOnTheViewScreenSignsInAndPostsTheRiddleWithItsAnswer()
+	{
+		call("func", "submitnew", "pid", "b:other", "r", "What can travel around the world?", "a", "A stamp");
+		RiddleShareActivity a = startAppAfterFirstRun();
+		a.findViewById(R.id.btnView).performClick();
+		ViewActivity v = started(a, ViewActivity.class);
+		v.findViewById(R.id.btnShowAnswer).performClick();
+		idle(1100);
+		v.findViewById(R.id.btnShare).performClick();
+		idle(100);
+		String log = ShadowLog.getLogsForTag("Facebook").toString();
+		assertTrue(log, log.contains("feed description: What can travel around the world? - A stamp"));
+		assertTrue(log, log.contains("feed caption: " + v.getString(R.string.postdescription)));
+	}
 }

@@ -1,0 +1,118 @@
+package com.dalvatix.android.riddleshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class FavoritesTest extends AppTestBase
+{
+	private static final String RIDDLE1 = "What has a neck but no head?";
+	private static final String RIDDLE2 = "What has hands but cannot clap?";
+
+	private static String text(View _root, int _id)
+	{
+		return ((TextView) _root.findViewById(_id)).getText().toString();
+	}
+
+	private static void tap(View _v)
+	{
+		long t = SystemClock.uptimeMillis();
+		_v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		_v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private FavoritesListActivity openFavorites(RiddleShareActivity _a)
+	{
+		_a.findViewById(R.id.btnFavorites).performClick();
+		return started(_a, FavoritesListActivity.class);
+	}
+
+	@Test
+	public void riddlesRatedInTheViewScreenAreListedAndOpen()
+	{
+		call("func", "submitnew", "pid", "b:other", "r", RIDDLE1, "a", "A bottle");
+		call("func", "submitnew", "pid", "b:other", "r", RIDDLE2, "a", "A clock");
+		RiddleShareActivity a = startAppAfterFirstRun();
+		a.findViewById(R.id.btnView).performClick();
+		ViewActivity v = started(a, ViewActivity.class);
+		for (float stars : new float[] { 3.5f, 5f }) {
+			v.findViewById(R.id.btnShowAnswer).performClick();
+			idle(1100);
+			((RatingBar) v.findViewById(R.id.ratingBar1)).setRating(stars);
+			v.findViewById(R.id.btnSubmitRating).performClick();
+			idle(200);
+			v.findViewById(R.id.btnNext).performClick();
+			idle(200);
+		}
+		v.finish();
+
+		FavoritesListActivity list = openFavorites(a);
+		ListView lv = (ListView) list.findViewById(R.id.ListView01);
+		shadowOf(lv).populateItems();
+		assertEquals(2, lv.getChildCount());
+		assertEquals("3.5", text(lv.getChildAt(0), R.id.tvRating));
+		assertEquals(RIDDLE1, text(lv.getChildAt(0), R.id.tvRiddle));
+		assertEquals("5.0", text(lv.getChildAt(1), R.id.tvRating));
+		assertEquals(View.GONE, list.findViewById(R.id.tvEmpty).getVisibility());
+
+		tap(lv.getChildAt(1));
+		FavoriteViewActivity fav = started(list, FavoriteViewActivity.class);
+		assertEquals(RIDDLE2, text(fav.findViewById(android.R.id.content), R.id.tvRiddle));
+
+		list.findViewById(R.id.btnRandom).performClick();
+		fav = started(list, FavoriteViewActivity.class);
+		String shown = text(fav.findViewById(android.R.id.content), R.id.tvRiddle);
+		assertTrue(shown, shown.equals(RIDDLE1) || shown.equals(RIDDLE2));
+	}
+
+	@Test
+	public void aPlayerWhoRatedNoneSeesTheEmptyText()
+	{
+		FavoritesListActivity list = openFavorites(startAppAfterFirstRun());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.tvEmpty).getVisibility());
+		assertEquals(0, ((ListView) list.findViewById(R.id.ListView01)).getCount());
+	}
+
+	@Test
+	public void theFavoriteViewRevealsAfterTheDelayAndNextWraps()
+	{
+		call("func", "submitnew", "pid", "b:other", "r", RIDDLE1, "a", "A bottle");
+		call("func", "submitnew", "pid", "b:other", "r", RIDDLE2, "a", "A clock");
+		RiddleShareActivity a = startAppAfterFirstRun();
+		for (String rid : new String[] { "1", "2" }) {
+			call("func", "rateriddle", "pid", pid(a), "rid", rid, "rating", "40");
+		}
+		FavoritesListActivity list = openFavorites(a);
+		ListView lv = (ListView) list.findViewById(R.id.ListView01);
+		shadowOf(lv).populateItems();
+		tap(lv.getChildAt(0));
+		FavoriteViewActivity fav = started(list, FavoriteViewActivity.class);
+		View root = fav.findViewById(android.R.id.content);
+		assertEquals(RIDDLE1, text(root, R.id.tvRiddle));
+		assertEquals(View.GONE, fav.findViewById(R.id.tvAnswer).getVisibility());
+
+		fav.findViewById(R.id.btnShowAnswer).performClick();
+		idle(500);
+		assertEquals(View.GONE, fav.findViewById(R.id.tvAnswer).getVisibility());
+		idle(600);
+		assertEquals(View.VISIBLE, fav.findViewById(R.id.tvAnswer).getVisibility());
+		assertEquals("A bottle", text(root, R.id.tvAnswer));
+
+		fav.findViewById(R.id.btnNext).performClick();
+		assertEquals(RIDDLE2, text(root, R.id.tvRiddle));
+		assertEquals(View.GONE, fav.findViewById(R.id.tvAnswer).getVisibility());
+		fav.findViewById(R.id.btnShowAnswer).performClick();
+		idle(1100);
+		fav.findViewById(R.id.btnNext).performClick();
+		assertEquals(RIDDLE1, text(root, R.id.tvRiddle));
+	}
+}

@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -89,6 +93,35 @@ public abstract class AppTestBase
 		Menu menu = new RoboMenu(_a);
 		_a.onCreateOptionsMenu(menu);
 		_a.onOptionsItemSelected(menu.findItem(_id));
+	}
+
+	protected static String text(View _root, int _id)
+	{
+		return ((TextView) _root.findViewById(_id)).getText().toString();
+	}
+
+	protected static String text(Activity _a, int _id)
+	{
+		return ((TextView) _a.findViewById(_id)).getText().toString();
+	}
+
+	/** A finger put down and lifted at height _y of the view. */
+	protected static void touch(View _v, float _y)
+	{
+		long t = SystemClock.uptimeMillis();
+		_v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, _y, 0));
+		_v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, _y, 0));
+	}
+
+	/** Show answer reveals the answer only once the delay has passed. */
+	protected static void assertRevealsAfterTheDelay(Activity _a, String _answer)
+	{
+		_a.findViewById(R.id.btnShowAnswer).performClick();
+		idle(500);
+		assertEquals(View.GONE, _a.findViewById(R.id.tvAnswer).getVisibility());
+		idle(600);
+		assertEquals(View.VISIBLE, _a.findViewById(R.id.tvAnswer).getVisibility());
+		assertEquals(_answer, text(_a, R.id.tvAnswer));
 	}
 
 	protected static void idle(long _ms)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,26 +11,20 @@ import org.robolectric.shadows.ShadowLog;
 
 public class FacebookTest extends AppTestBase
 {
-	private static String text(View _root, int _id)
-	{
-		return ((TextView) _root.findViewById(_id)).getText().toString();
-	}
-
 	@Test
 	public void shareScreenLogsInShowsProfilePostsAndLogsOut()
 	{
 		ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		idle(100);
-		View root = a.findViewById(android.R.id.content);
-		assertEquals("Please log in", text(root, R.id.tvHeader));
+		assertEquals("Please log in", text(a, R.id.tvHeader));
 
 		a.findViewById(R.id.login).performClick();
 		idle(100);
-		assertEquals("Welcome, Local Player", text(root, R.id.tvHeader));
-		assertEquals("gender:", text(root, R.id.tvTable11));
-		assertEquals("email:", text(root, R.id.tvTable21));
-		assertEquals("player@localhost", text(root, R.id.tvTable22));
-		assertEquals("updated_time:", text(root, R.id.tvTable61));
+		assertEquals("Welcome, Local Player", text(a, R.id.tvHeader));
+		assertEquals("gender:", text(a, R.id.tvTable11));
+		assertEquals("email:", text(a, R.id.tvTable21));
+		assertEquals("player@localhost", text(a, R.id.tvTable22));
+		assertEquals("updated_time:", text(a, R.id.tvTable61));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llFBInfo).getVisibility());
 
 		a.findViewById(R.id.btnPostWall).performClick();
@@ -40,7 +33,7 @@ public class FacebookTest extends AppTestBase
 
 		a.findViewById(R.id.logout).performClick();
 		idle(100);
-		assertEquals("Please log in", text(root, R.id.tvHeader));
+		assertEquals("Please log in", text(a, R.id.tvHeader));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.login).getVisibility());
 	}
 

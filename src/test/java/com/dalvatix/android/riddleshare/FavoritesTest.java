@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,18 +14,6 @@ public class FavoritesTest extends AppTestBase
 {
 	private static final String RIDDLE1 = "What has a neck but no head?";
 	private static final String RIDDLE2 = "What has hands but cannot clap?";
-
-	private static String text(View _root, int _id)
-	{
-		return ((TextView) _root.findViewById(_id)).getText().toString();
-	}
-
-	private static void tap(View _v)
-	{
-		long t = SystemClock.uptimeMillis();
-		_v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		_v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
 
 	private FavoritesListActivity openFavorites(RiddleShareActivity _a)
 	{
@@ -64,13 +49,13 @@ public class FavoritesTest extends AppTestBase
 		assertEquals("5.0", text(lv.getChildAt(1), R.id.tvRating));
 		assertEquals(View.GONE, list.findViewById(R.id.tvEmpty).getVisibility());
 
-		tap(lv.getChildAt(1));
+		touch(lv.getChildAt(1), 1);
 		FavoriteViewActivity fav = started(list, FavoriteViewActivity.class);
-		assertEquals(RIDDLE2, text(fav.findViewById(android.R.id.content), R.id.tvRiddle));
+		assertEquals(RIDDLE2, text(fav, R.id.tvRiddle));
 
 		list.findViewById(R.id.btnRandom).performClick();
 		fav = started(list, FavoriteViewActivity.class);
-		String shown = text(fav.findViewById(android.R.id.content), R.id.tvRiddle);
+		String shown = text(fav, R.id.tvRiddle);
 		assertTrue(shown, shown.equals(RIDDLE1) || shown.equals(RIDDLE2));
 	}
 
@@ -94,25 +79,19 @@ public class FavoritesTest extends AppTestBase
 		FavoritesListActivity list = openFavorites(a);
 		ListView lv = (ListView) list.findViewById(R.id.ListView01);
 		shadowOf(lv).populateItems();
-		tap(lv.getChildAt(0));
+		touch(lv.getChildAt(0), 1);
 		FavoriteViewActivity fav = started(list, FavoriteViewActivity.class);
-		View root = fav.findViewById(android.R.id.content);
-		assertEquals(RIDDLE1, text(root, R.id.tvRiddle));
+		assertEquals(RIDDLE1, text(fav, R.id.tvRiddle));
 		assertEquals(View.GONE, fav.findViewById(R.id.tvAnswer).getVisibility());
 
-		fav.findViewById(R.id.btnShowAnswer).performClick();
-		idle(500);
-		assertEquals(View.GONE, fav.findViewById(R.id.tvAnswer).getVisibility());
-		idle(600);
-		assertEquals(View.VISIBLE, fav.findViewById(R.id.tvAnswer).getVisibility());
-		assertEquals("A bottle", text(root, R.id.tvAnswer));
+		assertRevealsAfterTheDelay(fav, "A bottle");
 
 		fav.findViewById(R.id.btnNext).performClick();
-		assertEquals(RIDDLE2, text(root, R.id.tvRiddle));
+		assertEquals(RIDDLE2, text(fav, R.id.tvRiddle));
 		assertEquals(View.GONE, fav.findViewById(R.id.tvAnswer).getVisibility());
 		fav.findViewById(R.id.btnShowAnswer).performClick();
 		idle(1100);
 		fav.findViewById(R.id.btnNext).performClick();
-		assertEquals(RIDDLE1, text(root, R.id.tvRiddle));
+		assertEquals(RIDDLE1, text(fav, R.id.tvRiddle));
 	}
 }

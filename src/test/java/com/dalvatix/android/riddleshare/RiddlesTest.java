@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -16,11 +15,6 @@ public class RiddlesTest extends AppTestBase
 {
 	private static final String RIDDLE1 = "What has keys but can't open locks?";
 	private static final String RIDDLE2 = "What gets wetter the more it dries?";
-
-	private static String text(View _v)
-	{
-		return ((TextView) _v).getText().toString();
-	}
 
 	private SubmitActivity openSubmit(String _riddle, String _answer)
 	{
@@ -55,6 +49,21 @@ public class RiddlesTest extends AppTestBase
 		assertEquals("NONE FOUND", call("func", "viewriddle", "pid", "b:other"));
 	}
 
+	@Test
+	public void aNetworkErrorKeepsTheSubmitScreenOpen()
+	{
+		RiddleShareActivity a = startAppAfterFirstRun();
+		a.findViewById(R.id.btnSubmitARiddle).performClick();
+		SubmitActivity s = started(a, SubmitActivity.class);
+		server.stop();
+		((EditText) s.findViewById(R.id.etRiddle)).setText(RIDDLE1);
+		((EditText) s.findViewById(R.id.etAnswer)).setText("A piano");
+		s.findViewById(R.id.btnSubmit).performClick();
+		idle(100);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network error"));
+		assertFalse(s.isFinishing());
+	}
+
 	private ViewActivity openView()
 	{
 		call("func", "submitnew", "pid", "b:other", "r", RIDDLE1, "a", "A piano");
@@ -68,20 +77,15 @@ public class RiddlesTest extends AppTestBase
 	public void viewRevealRateNextUntilNoneAreLeft()
 	{
 		ViewActivity v = openView();
-		assertEquals(RIDDLE1, text(v.findViewById(R.id.tvRiddle)));
+		assertEquals(RIDDLE1, text(v, R.id.tvRiddle));
 		assertEquals(View.GONE, v.findViewById(R.id.tvAnswer).getVisibility());
 
-		v.findViewById(R.id.btnShowAnswer).performClick();
-		idle(500);
-		assertEquals(View.GONE, v.findViewById(R.id.tvAnswer).getVisibility());
-		idle(600);
-		assertEquals(View.VISIBLE, v.findViewById(R.id.tvAnswer).getVisibility());
-		assertEquals("A piano", text(v.findViewById(R.id.tvAnswer)));
+		assertRevealsAfterTheDelay(v, "A piano");
 
 		((RatingBar) v.findViewById(R.id.ratingBar1)).setRating(3.5f);
 		v.findViewById(R.id.btnSubmitRating).performClick();
 		idle(200);
-		assertEquals("Number of ratings: 1 - Average : 3.5", text(v.findViewById(R.id.tvRatings)));
+		assertEquals("Number of ratings: 1 - Average : 3.5", text(v, R.id.tvRatings));
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tvSubmitThank).getVisibility());
 		String pid = pid(v);
 		assertTrue(call("func", "getfavorites", "pid", pid, "minrating", "1").contains("<rate>35</rate>"));
@@ -89,7 +93,7 @@ public class RiddlesTest extends AppTestBase
 
 		v.findViewById(R.id.btnNext).performClick();
 		idle(200);
-		assertEquals(RIDDLE2, text(v.findViewById(R.id.tvRiddle)));
+		assertEquals(RIDDLE2, text(v, R.id.tvRiddle));
 		assertEquals(View.GONE, v.findViewById(R.id.tvAnswer).getVisibility());
 
 		v.findViewById(R.id.btnNext).performClick();

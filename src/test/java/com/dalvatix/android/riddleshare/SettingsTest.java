@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,9 +51,7 @@ public class SettingsTest extends AppTestBase
 		tapPreference(prefs, 1);
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
 		View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
-		long t = SystemClock.uptimeMillis();
-		hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 2f, 0));
-		hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, hue.getMeasuredHeight() / 2f, 0));
+		touch(hue, hue.getMeasuredHeight() / 2f);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertEquals(0xFFCCFFFF, stored.getInt("RiddleTextColor", 0));

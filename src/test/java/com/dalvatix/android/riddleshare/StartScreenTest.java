@@ -1,6 +1,7 @@
 package com.dalvatix.android.riddleshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,11 +18,6 @@ import riddleserver.RiddleServer;
 
 public class StartScreenTest extends AppTestBase
 {
-	private static String text(RiddleShareActivity _a, int _id)
-	{
-		return ((TextView) _a.findViewById(_id)).getText().toString();
-	}
-
 	@Test
 	public void startShowsScoreAndTableAndAsksForANicknameTheFirstTimeOnly() throws Exception
 	{
@@ -90,5 +85,12 @@ public class StartScreenTest extends AppTestBase
 		assertEquals("Your nickname must be 4 to 16 characters in length!", String.valueOf(name.getError()));
 		String pid = pid(a);
 		assertTrue(call("func", "getplayer", "pid", pid).contains("<nickname></nickname>"));
+	}
+
+	@Test
+	public void aPlayerReplyWithoutATotalScoreIsNotAPlayer()
+	{
+		assertFalse(new cPlayer().parse("<player><nickname>Riddler</nickname><submitted>2</submitted></player>"));
+		assertTrue(new cPlayer().parse("<player><nickname>Riddler</nickname><totalscore>12</totalscore></player>"));
 	}
 }

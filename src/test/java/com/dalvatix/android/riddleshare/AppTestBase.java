@@ -102,7 +102,7 @@ public abstract class AppTestBase
 
 	protected static String text(Activity _a, int _id)
 	{
-		return ((TextView) _a.findViewById(_id)).getText().toString();
+		return text(_a.getWindow().getDecorView(), _id);
 	}
 
 	/** A finger put down and lifted at height _y of the view. */

@@ -16,15 +16,25 @@ public class RiddlesTest extends AppTestBase
 	private static final String RIDDLE1 = "What has keys but can't open locks?";
 	private static final String RIDDLE2 = "What gets wetter the more it dries?";
 
-	private SubmitActivity openSubmit(String _riddle, String _answer)
+	private SubmitActivity openSubmitScreen()
 	{
 		RiddleShareActivity a = startAppAfterFirstRun();
 		a.findViewById(R.id.btnSubmitARiddle).performClick();
-		SubmitActivity s = started(a, SubmitActivity.class);
-		((EditText) s.findViewById(R.id.etRiddle)).setText(_riddle);
-		((EditText) s.findViewById(R.id.etAnswer)).setText(_answer);
-		s.findViewById(R.id.btnSubmit).performClick();
+		return started(a, SubmitActivity.class);
+	}
+
+	private static void submit(SubmitActivity _s, String _riddle, String _answer)
+	{
+		((EditText) _s.findViewById(R.id.etRiddle)).setText(_riddle);
+		((EditText) _s.findViewById(R.id.etAnswer)).setText(_answer);
+		_s.findViewById(R.id.btnSubmit).performClick();
 		idle(100);
+	}
+
+	private SubmitActivity openSubmit(String _riddle, String _answer)
+	{
+		SubmitActivity s = openSubmitScreen();
+		submit(s, _riddle, _answer);
 		return s;
 	}
 
@@ -52,14 +62,9 @@ public class RiddlesTest extends AppTestBase
 	@Test
 	public void aNetworkErrorKeepsTheSubmitScreenOpen()
 	{
-		RiddleShareActivity a = startAppAfterFirstRun();
-		a.findViewById(R.id.btnSubmitARiddle).performClick();
-		SubmitActivity s = started(a, SubmitActivity.class);
+		SubmitActivity s = openSubmitScreen();
 		server.stop();
-		((EditText) s.findViewById(R.id.etRiddle)).setText(RIDDLE1);
-		((EditText) s.findViewById(R.id.etAnswer)).setText("A piano");
-		s.findViewById(R.id.btnSubmit).performClick();
-		idle(100);
+		submit(s, RIDDLE1, "A piano");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network error"));
 		assertFalse(s.isFinishing());
 	}

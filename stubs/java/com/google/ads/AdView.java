@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view: an empty view that shows no ads.
+// Stand-in for the ad service's banner view: an empty view that shows no ads and takes no room on screen.
 package com.google.ads;
 
 import android.app.Activity;
@@ -13,5 +13,11 @@ public class AdView extends View
 
 	public void loadAd(AdRequest _request)
 	{
+	}
+
+	@Override
+	protected void onMeasure(int _widthMeasureSpec, int _heightMeasureSpec)
+	{
+		setMeasuredDimension(0, 0);
 	}
 }

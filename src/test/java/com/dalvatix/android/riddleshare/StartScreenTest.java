@@ -28,7 +28,12 @@ public class StartScreenTest extends AppTestBase
 		assertEquals("Riddles you submitted:", text(a, R.id.tvTable11));
 		assertEquals("Riddles you have rated:", text(a, R.id.tvTable51));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tlPlayerInfo).getVisibility());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.btnView).getVisibility());
+		View btnView = a.findViewById(R.id.btnView);
+		assertEquals(View.VISIBLE, btnView.getVisibility());
+		int[] onScreen = new int[2];
+		btnView.getLocationInWindow(onScreen);
+		assertTrue(btnView.getHeight() > 0);
+		assertTrue(onScreen[1] < a.getWindow().getDecorView().getHeight());
 		started(a, ChooseNameActivity.class);
 
 		// The same player on a later start keeps its id and is not asked again.

@@ -109,7 +109,7 @@ public class RiddleServer
 			}
 			switch (func) {
 			case "getplayer":
-				return "<player>" + playerElements(pid) + "</player>";
+				return player(pid);
 			case "setnickname":
 				m_nicknames.put(pid, need(_form, "nn"));
 				return "OK";
@@ -120,7 +120,7 @@ public class RiddleServer
 				nr.r = need(_form, "r");
 				nr.a = need(_form, "a");
 				m_riddles.add(nr);
-				return "<player>" + playerElements(pid) + "</player>";
+				return player(pid);
 			case "viewriddle":
 				for (Riddle vr : m_riddles) {
 					if (!vr.pid.equals(pid) && !vr.viewedBy.contains(pid)) {
@@ -138,7 +138,7 @@ public class RiddleServer
 				return "NONE FOUND";
 			case "rateriddle":
 				riddle(need(_form, "rid")).ratings.put(pid, Integer.parseInt(need(_form, "rating")));
-				return "<player>" + playerElements(pid) + "</player>";
+				return player(pid);
 			case "getfavorites":
 				int min = Integer.parseInt(need(_form, "minrating")) * 10;
 				StringBuilder sb = new StringBuilder("<favorites>");
@@ -189,6 +189,11 @@ public class RiddleServer
 		return score;
 	}
 
+	private String player(String _pid)
+	{
+		return "<player>" + playerElements(_pid) + "</player>";
+	}
+
 	private String playerElements(String _pid)
 	{
 		int submitted = 0, getsviewed = 0, getsrated = 0, getsrating = 0, givesviewed = 0, givesrated = 0, givesrating = 0;
@@ -219,12 +224,16 @@ public class RiddleServer
 
 	private String leaderboard()
 	{
+		Map<String, Integer> scores = new HashMap<String, Integer>();
+		for (String pid : m_nicknames.keySet()) {
+			scores.put(pid, totalScore(pid));
+		}
 		List<String> pids = new ArrayList<String>(m_nicknames.keySet());
-		pids.sort((x, y) -> totalScore(y) - totalScore(x));
+		pids.sort((x, y) -> scores.get(y) - scores.get(x));
 		StringBuilder sb = new StringBuilder("<html><body><h2>Leaderboards</h2><table>");
 		for (String pid : pids) {
 			String nick = m_nicknames.get(pid).isEmpty() ? "(no nickname)" : m_nicknames.get(pid);
-			sb.append("<tr><td>").append(esc(nick)).append("</td><td>").append(totalScore(pid)).append("</td></tr>");
+			sb.append("<tr><td>").append(esc(nick)).append("</td><td>").append(scores.get(pid)).append("</td></tr>");
 		}
 		return sb.append("</table></body></html>").toString();
 	}

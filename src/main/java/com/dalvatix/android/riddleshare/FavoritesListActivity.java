@@ -163,8 +163,11 @@ public class FavoritesListActivity extends Activity implements cNetwork.OnNetwor
 
 				if (cRiddle.Favorites.size() < 1)
 				{
-					// This is only ever made visible here, never hidden again.
 					m_tvEmpty.setVisibility(View.VISIBLE);
+				} else
+				{
+					// A later refresh that finds favorites hides the text again.
+					m_tvEmpty.setVisibility(View.GONE);
 				}
 
 				// Create our custom list adaptor
@@ -256,9 +259,12 @@ public class FavoritesListActivity extends Activity implements cNetwork.OnNetwor
 				} catch (XmlPullParserException e)
 				{
 					e.printStackTrace();
+					// The parser stays where it failed, so the rest of the reply can't be read.
+					eventType = XmlPullParser.END_DOCUMENT;
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					eventType = XmlPullParser.END_DOCUMENT;
 				}
 			}
 		}

@@ -141,7 +141,8 @@ public class HelperClass
 	}
 
 	/**
-	 * Fire-and-forget GET. The response and any failure are only logged.
+	 * Fire-and-forget GET. The response and any failure are only logged; the connection is closed
+	 * once the response has come.
 	 */
 	public static void getHttpNoResult(String sUrl)
 	{
@@ -151,6 +152,7 @@ public class HelperClass
 		try
 		{
 			httpclient.execute(httpget);
+			httpclient.getConnectionManager().shutdown();
 		}
 		catch (ClientProtocolException e)
 		{
@@ -248,9 +250,7 @@ public class HelperClass
 
 		try
 		{
-			httpconn.setDoOutput(true);
-			httpconn.setChunkedStreamingMode(0);
-	
+			// No output is enabled, so the request stays a GET.
 	    	InputStream ins = httpconn.getInputStream();
 	    	// errorstream available for HTTP response Codes >= 400			      
 			response = HelperClass.inputStreamToString(ins);

@@ -304,10 +304,12 @@ public class ShareActivity extends Activity
         break;
       case GETME:
         Log.i("sa", response);
-        // Replaced on each /me reply. A failed parse leaves m_bGotMe false and the header at
-        // "Logging in...".
-        m_cFacebook = new cFacebook();
-        m_bGotMe = m_cFacebook.parse(response);
+        // Replaced on each /me reply, once parsed, so the UI thread never shows a half-filled
+        // profile. A failed parse leaves m_bGotMe false and the header at "Logging in...".
+        cFacebook cfMe = new cFacebook();
+        boolean bGotMe = cfMe.parse(response);
+        m_cFacebook = cfMe;
+        m_bGotMe = bGotMe;
         break;
       }
     	
@@ -316,18 +318,22 @@ public class ShareActivity extends Activity
 
     @Override
     public void onIOException(IOException e, Object state) {
+      fbToast("Error: " + e.getMessage());
     }
 
     @Override
     public void onFileNotFoundException(FileNotFoundException e, Object state) {
+      fbToast("Error: " + e.getMessage());
     }
 
     @Override
     public void onMalformedURLException(MalformedURLException e, Object state) {
+      fbToast("Error: " + e.getMessage());
     }
 
     @Override
     public void onFacebookError(FacebookError e, Object state) {
+      fbToast("Error: " + e.getMessage());
     }    	
   };
 }

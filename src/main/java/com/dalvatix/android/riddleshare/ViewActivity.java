@@ -169,7 +169,6 @@ public class ViewActivity extends Activity implements cNetwork.OnNetworkListener
         
         if (m_bPleaseRefresh) {
         	// fetch a new riddle
-        	m_bPleaseRefresh = false;
 	        setBusyMode(true);
 	        cNetwork.g_cNetwork.startViewRiddle(this, 200);
         } else {
@@ -281,6 +280,9 @@ public class ViewActivity extends Activity implements cNetwork.OnNetworkListener
 			cPlayer.g_cPlayer.parse(_result);
 			break;
 		case VIEWRIDDLE:
+			// Cleared only once a riddle has come, so a failed fetch is made again on the next
+			// onResume.
+			m_bPleaseRefresh = false;
 			cPlayer.g_cPlayer.parse(_result);
 			XmlPullParser xpp = HelperClass.getPullParser(_result);
 			if (xpp != null) {
@@ -324,8 +326,11 @@ public class ViewActivity extends Activity implements cNetwork.OnNetworkListener
 						eventType = xpp.next();
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
+						// The parser stays where it failed, so the rest of the reply can't be read.
+						eventType = XmlPullParser.END_DOCUMENT;
 					} catch (IOException e) {
 						e.printStackTrace();
+						eventType = XmlPullParser.END_DOCUMENT;
 					}
 				}
 				setBusyMode(false);			        

@@ -10,8 +10,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Each request is a Runnable posted through a Handler created on the caller's thread, so it runs
- * later on that thread's looper; the caller needs a Looper, or new Handler() throws.
+ * Each request is a Runnable posted through a Handler created on the caller's thread; when its
+ * delay has passed it runs on a thread of its own, and the listener hears from it on the caller's
+ * looper. The caller needs a Looper, or new Handler() throws.
  */
 public class cNetwork
 {
@@ -304,28 +305,68 @@ public class cNetwork
 	
 	private OnNetworkListener m_Listener;
 	
+	/**
+	 * A blocking post on the caller's (UI) thread would freeze it, so the request runs on a thread
+	 * of its own.
+	 */
+	private Runnable inBackground(final Runnable _request)
+	{
+		return new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				new Thread(_request, "cNetwork").start();
+			}
+		};
+	}
+	
+	/**
+	 * Hands each result back to the looper of the thread that calls this, where the listener may
+	 * touch views.
+	 */
+	private OnNetworkListener onCallerThread(final OnNetworkListener _listener)
+	{
+		final Handler callerHandler = new Handler();
+		return new OnNetworkListener()
+		{
+			@Override
+			public void networkListenerResult(final NETWORKSTATUS status, final String result)
+			{
+				callerHandler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						_listener.networkListenerResult(status, result);
+					}
+				});
+			}
+		};
+	}
+	
 	public void startSubmitRiddle(OnNetworkListener _listener, String _riddle, String _answer)
 	{
-		m_Listener = _listener;
+		m_Listener = onCallerThread(_listener);
 		m_sRiddle = _riddle;
 		m_sAnswer = _answer;
 		Handler runHandler = new Handler();
 		// Even the short delay means this returns before the request runs.
-		runHandler.postDelayed(m_runSubmitRiddle, 10);
+		runHandler.postDelayed(inBackground(m_runSubmitRiddle), 10);
 	}
 	
 	public void startViewRiddle(OnNetworkListener _listener, int _delay)
 	{
-		m_Listener = _listener;
+		m_Listener = onCallerThread(_listener);
 		Handler runHandler = new Handler();
-		runHandler.postDelayed(m_runViewRiddle, _delay);
+		runHandler.postDelayed(inBackground(m_runViewRiddle), _delay);
 	}
 	
 	public void startGetPlayer(OnNetworkListener _listener, int _delay)
 	{
-		m_Listener = _listener;
+		m_Listener = onCallerThread(_listener);
 		Handler runHandler = new Handler();
-		runHandler.postDelayed(m_runGetPlayer, _delay);
+		runHandler.postDelayed(inBackground(m_runGetPlayer), _delay);
 	}
 	
 	/**
@@ -365,18 +406,18 @@ public class cNetwork
 	
 	public void startSubmitRating(OnNetworkListener _listener, int _riddleid, int _rating)
 	{
-		m_Listener = _listener;
+		m_Listener = onCallerThread(_listener);
 		m_iRiddleId = _riddleid;
 		m_iRating = _rating;
 		Handler runHandler = new Handler();
-		runHandler.postDelayed(m_runSubmitRating, 100);
+		runHandler.postDelayed(inBackground(m_runSubmitRating), 100);
 	}
 	
 	public void startGetFavorites(OnNetworkListener _listener, int _delay)
 	{
-		m_Listener = _listener;
+		m_Listener = onCallerThread(_listener);
 		Handler runHandler = new Handler();
-		runHandler.postDelayed(m_runGetFavorites, _delay);
+		runHandler.postDelayed(inBackground(m_runGetFavorites), _delay);
 	}
 	
 	/**
@@ -386,7 +427,7 @@ public class cNetwork
 	public void startSetNickname()
 	{
 		Handler runHandler = new Handler();
-		runHandler.postDelayed(m_runSetNickname, 20);
+		runHandler.postDelayed(inBackground(m_runSetNickname), 20);
 	}
 	
 	private int m_iRid;
@@ -396,7 +437,7 @@ public class cNetwork
 		m_iRid = _rid;
 		m_iBits = _bits;
 		Handler runHandler = new Handler();
-		runHandler.postDelayed(m_runSendReport, 20);
+		runHandler.postDelayed(inBackground(m_runSendReport), 20);
 	}
 	
 }

@@ -76,14 +76,14 @@ public class cRiddle
 
 	public float getAnswerSizeNormal()
 	{  
-		// With no riddle, Answer is never read. Otherwise Answer must be non-null unless the
-		// riddle exceeds 300 characters.
+		// With no riddle, Answer is never read. A reply cut off before its answer leaves Answer
+		// null, which counts as short.
 		if(Riddle == null)
 			return ANSWERTEXTSIZE_NORMAL;
 		
 	   if(Riddle.length() > 300)
 		   return ANSWERTEXTSIZE_NORMAL * 0.75f;
-	   else if(Answer.length() > 200)
+	   else if(Answer != null && Answer.length() > 200)
 		   return ANSWERTEXTSIZE_NORMAL * 0.75f;
 	   
 	   return ANSWERTEXTSIZE_NORMAL;

@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+
 import riddleserver.RiddleServer;
 
 /**
@@ -49,6 +52,9 @@ public abstract class AppTestBase
 		setStatic(FavoritesListActivity.class, "m_bPleaseSkipRefresh", false);
 		cPlayer.g_cPlayer = new cPlayer();
 		cFacebookPoster.g = new cFacebookPoster();
+		Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+		setStatic(ShareActivity.class, "m_Facebook", facebook);
+		setStatic(ShareActivity.class, "m_AsyncRunner", new AsyncFacebookRunner(facebook));
 	}
 
 	@After
@@ -124,9 +130,25 @@ public abstract class AppTestBase
 		assertEquals(_answer, text(_a, R.id.tvAnswer));
 	}
 
+	/**
+	 * Runs the main looper for _ms, letting each request that cNetwork runs in the background end
+	 * on the way.
+	 */
 	protected static void idle(long _ms)
 	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(_ms));
+		for (long step = 0; step < _ms; step += 10) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, _ms - step)));
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().equals("cNetwork")) {
+					try {
+						t.join();
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Starts the activity that _from asked for, checking that it is of the class expected. */

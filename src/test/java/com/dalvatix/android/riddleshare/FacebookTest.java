@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.facebook.android.AsyncFacebookRunner;
+
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FacebookTest extends AppTestBase
 {
@@ -35,6 +40,22 @@ public class FacebookTest extends AppTestBase
 		idle(100);
 		assertEquals("Please log in", text(a, R.id.tvHeader));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.login).getVisibility());
+	}
+
+	@Test
+	public void aFailedProfileRequestIsShown() throws Exception
+	{
+		setStatic(ShareActivity.class, "m_AsyncRunner", new AsyncFacebookRunner(null) {
+			@Override
+			public void request(String _sGraphPath, RequestListener _listener)
+			{
+				_listener.onIOException(new IOException("Network is unreachable"), null);
+			}
+		});
+		ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		a.findViewById(R.id.login).performClick();
+		idle(100);
+		assertEquals("Error: Network is unreachable", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

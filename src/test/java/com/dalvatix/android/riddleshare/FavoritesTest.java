@@ -68,6 +68,15 @@ public class FavoritesTest extends AppTestBase
 	}
 
 	@Test
+	public void aBrokenFavoritesReplyListsTheRiddlesBeforeTheBreak()
+	{
+		FavoritesListActivity list = openFavorites(startAppAfterFirstRun());
+		list.networkListenerResult(cNetwork.NETWORKSTATUS.GOTFAVORITES,
+			"<favorites><f><r>" + RIDDLE1 + "</r><a>A bottle</a><rate>40</rate></f><");
+		assertEquals(1, ((ListView) list.findViewById(R.id.ListView01)).getCount());
+	}
+
+	@Test
 	public void theFavoriteViewRevealsAfterTheDelayAndNextWraps()
 	{
 		call("func", "submitnew", "pid", "b:other", "r", RIDDLE1, "a", "A bottle");

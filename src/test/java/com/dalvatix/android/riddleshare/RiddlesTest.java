@@ -3,13 +3,21 @@ package com.dalvatix.android.riddleshare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import riddleserver.RiddleServer;
 
 public class RiddlesTest extends AppTestBase
 {
@@ -105,6 +113,54 @@ public class RiddlesTest extends AppTestBase
 		idle(200);
 		assertEquals("No more riddles to view right now!", ShadowToast.getTextOfLatestToast());
 		assertTrue(v.isFinishing());
+	}
+
+	@Test
+	public void theViewScreenStaysBusyWhileTheServerIsSlow() throws Exception
+	{
+		ViewActivity v = openView();
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		Thread slow = new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		slow.start();
+		held.await();
+		v.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.busy_bar).getVisibility());
+		release.countDown();
+		idle(100);
+		assertEquals(RIDDLE2, text(v, R.id.tvRiddle));
+	}
+
+	@Test
+	public void aBrokenRiddleReplyShowsWhatCameBeforeTheBreak()
+	{
+		ViewActivity v = openView();
+		v.networkListenerResult(cNetwork.NETWORKSTATUS.VIEWRIDDLE, "<riddle><rid>2</rid><r>" + RIDDLE2 + "</r><");
+		assertEquals(RIDDLE2, text(v, R.id.tvRiddle));
+	}
+
+	@Test
+	public void aFailedFetchIsMadeAgainWhenTheViewScreenReopens() throws Exception
+	{
+		RiddleShareActivity a = startAppAfterFirstRun();
+		int port = server.port();
+		server.stop();
+		a.findViewById(R.id.btnView).performClick();
+		assertTrue(started(a, ViewActivity.class).isFinishing());
+
+		server = RiddleServer.start(port);
+		call("func", "submitnew", "pid", "b:other", "r", RIDDLE1, "a", "A piano");
+		a.findViewById(R.id.btnView).performClick();
+		assertEquals(RIDDLE1, text(started(a, ViewActivity.class), R.id.tvRiddle));
 	}
 
 	@Test

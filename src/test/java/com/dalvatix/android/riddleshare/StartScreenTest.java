@@ -93,9 +93,10 @@ public class StartScreenTest extends AppTestBase
 	}
 
 	@Test
-	public void aPlayerReplyWithoutATotalScoreIsNotAPlayer()
+	public void aPlayerReplyWithoutATotalScoreIsNotAPlayerAndABrokenReplyEndsTheParse()
 	{
 		assertFalse(new cPlayer().parse("<player><nickname>Riddler</nickname><submitted>2</submitted></player>"));
 		assertTrue(new cPlayer().parse("<player><nickname>Riddler</nickname><totalscore>12</totalscore></player>"));
+		assertTrue(new cPlayer().parse("<player><totalscore>12</totalscore><"));
 	}
 }

@@ -92,7 +92,7 @@ public class ViewActivity extends Activity implements cNetwork.OnNetworkListener
 		m_btnShareThisRiddle = (ImageButton)findViewById(R.id.btnShare);
 		m_btnShareThisRiddle.setOnClickListener(new ImageButton.OnClickListener() {
 			public void onClick(View v) {
-				cFacebookPoster.g.postToFeed(ViewActivity.this, m_cRiddle);
+				cFacebookPoster.g_cFacebookPoster.postToFeed(ViewActivity.this, m_cRiddle);
 			}
 		});
 		

@@ -16,7 +16,7 @@ import com.facebook.android.FacebookError;
 public class cFacebookPoster
 {
 	private static final String FB_APP_ID = "YOUR_FACEBOOK_APP_ID";
-	public static cFacebookPoster g = new cFacebookPoster();
+	public static cFacebookPoster g_cFacebookPoster = new cFacebookPoster();
 	private Facebook m_Facebook = new Facebook(FB_APP_ID);
 	private Activity m_activity;
 	private cRiddle m_cRiddle;

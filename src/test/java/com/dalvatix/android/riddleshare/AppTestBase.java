@@ -51,7 +51,7 @@ public abstract class AppTestBase
 		setStatic(ViewActivity.class, "m_cRiddle", new cRiddle());
 		setStatic(FavoritesListActivity.class, "m_bPleaseSkipRefresh", false);
 		cPlayer.g_cPlayer = new cPlayer();
-		cFacebookPoster.g = new cFacebookPoster();
+		cFacebookPoster.g_cFacebookPoster = new cFacebookPoster();
 		Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
 		setStatic(ShareActivity.class, "m_Facebook", facebook);
 		setStatic(ShareActivity.class, "m_AsyncRunner", new AsyncFacebookRunner(facebook));

@@ -37,7 +37,7 @@ public class ChooseNameActivity extends Activity
 				String txt = m_etName.getText().toString().trim();
 				// The length is checked after trimming, so leading and trailing spaces never count
 				// towards the 4 to 16 limit.
-				if ((txt.length() >= 4) && (txt.length() <= 16))
+				if ((txt.length() >= cPlayer.NICKNAMECHARACTERS_MIN) && (txt.length() <= cPlayer.NICKNAMECHARACTERS_MAX))
 				{
 					// The nickname is stored on the global player before startSetNickname is
 					// called.
@@ -67,7 +67,7 @@ public class ChooseNameActivity extends Activity
 		// when this field is set.
 		m_etName = (EditText) findViewById(R.id.etName);
 		InputFilter FilterArray[] = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter(16);
+		FilterArray[0] = new InputFilter.LengthFilter(cPlayer.NICKNAMECHARACTERS_MAX);
 		m_etName.setFilters(FilterArray);
 		m_etName.setText(sName);
 

@@ -2,6 +2,7 @@ package com.dalvatix.android.riddleshare;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -112,7 +113,7 @@ public class FavoritesListActivity extends Activity implements cNetwork.OnNetwor
 		layout.setVisibility(View.VISIBLE);
 
 		// fix list view flickering issue:
-		m_ListView.setCacheColorHint(0);
+		m_ListView.setCacheColorHint(Color.TRANSPARENT);
 
 		if (m_bPleaseSkipRefresh == false)
 		{

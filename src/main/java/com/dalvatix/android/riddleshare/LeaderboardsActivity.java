@@ -1,6 +1,7 @@
 package com.dalvatix.android.riddleshare;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -28,8 +29,8 @@ public class LeaderboardsActivity extends Activity
 
         // get the WebKit
         m_WebView = (WebView) findViewById(R.id.webkitWebView1);
-        // Colour 0 is fully transparent, so the window background shows through the page.
-        m_WebView.setBackgroundColor(0);
+        // Transparent, so the window background shows through the page.
+        m_WebView.setBackgroundColor(Color.TRANSPARENT);
         
         m_BusyBar = (ProgressBar) findViewById(R.id.busy_bar);
         

@@ -102,7 +102,7 @@ public class MainPrefsActivity extends PreferenceActivity
 		Preference prefNickname = (Preference) findPreference("Nickname");
 		String _sNickname = cPlayer.g_cPlayer.nickname;
 		// Names shorter than 4 characters, including an empty one, are shown as a placeholder.
-		if (_sNickname.length() < 4) _sNickname = "<no nickname>";
+		if (_sNickname.length() < cPlayer.NICKNAMECHARACTERS_MIN) _sNickname = "<no nickname>";
 		prefNickname.setSummary("This will be displayed for all to see in the leaderboards.\n\"" + _sNickname + "\"");
 		
 	}

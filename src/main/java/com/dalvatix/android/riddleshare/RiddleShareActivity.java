@@ -84,7 +84,7 @@ public class RiddleShareActivity extends Activity implements cNetwork.OnNetworkL
 	  adView.loadAd(adr);
     
     // See if the UUID is set or not
-    SharedPreferences settings = getSharedPreferences(SHAREDPREFS_NAME, 0);
+    SharedPreferences settings = getSharedPreferences(SHAREDPREFS_NAME, MODE_PRIVATE);
     String sUUID = settings.getString("sUUID", "");
     // A stored ID shorter than 32 characters, including none stored at all, is replaced. Setting
     // DEBUG_REROLL_UUID forces a new ID on every launch.

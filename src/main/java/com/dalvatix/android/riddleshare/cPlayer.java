@@ -43,8 +43,8 @@ public class cPlayer {
 	public boolean parse(String _result){
 		boolean boolRet = false;
 		
-		// 0 is START_DOCUMENT, so the first pass only advances the parser.
-		int eventType = 0;
+		// The first pass only advances the parser.
+		int eventType = XmlPullParser.START_DOCUMENT;
 		
 		// get the parser
 		XmlPullParser xpp = HelperClass.getPullParser(_result);

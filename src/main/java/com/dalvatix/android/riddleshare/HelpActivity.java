@@ -67,8 +67,7 @@ public class HelpActivity extends Activity
 		protected String doInBackground(String... args)
 		{
 			// The page is fetched off the UI thread.
-			String html = cNetwork.g_cNetwork.getHelpPage();
-			return html;
+			return cNetwork.g_cNetwork.getHelpPage();
 		}
 
 		@Override

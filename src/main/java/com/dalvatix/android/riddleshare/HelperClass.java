@@ -243,7 +243,7 @@ public class HelperClass
     	httpconn = getURLConnection(sUrl);
     	if (null == httpconn)
     	{
-    		return (new String("Error: Cannot connect to website!"));
+    		return "Error: Cannot connect to website!";
     	}
     	
 		StringBuilder response = new StringBuilder();

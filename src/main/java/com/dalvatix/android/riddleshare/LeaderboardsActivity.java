@@ -74,12 +74,8 @@ public class LeaderboardsActivity extends Activity
         @Override
 		protected String doInBackground(String... args)
         {
-        	String _sThePage;
-        	
         	//go get it...
-        	_sThePage = cNetwork.g_cNetwork.getLeaderboardsPage();
-        	
-        	return _sThePage;
+        	return cNetwork.g_cNetwork.getLeaderboardsPage();
         }
         
         @Override

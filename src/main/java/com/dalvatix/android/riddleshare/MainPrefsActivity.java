@@ -33,7 +33,7 @@ public class MainPrefsActivity extends PreferenceActivity
 		addPreferencesFromResource(R.xml.prefs_main);
 	
 		//NICKNAME
-		Preference prefNickname = (Preference) findPreference("Nickname");
+		Preference prefNickname = findPreference("Nickname");
 		prefNickname.setOnPreferenceClickListener(new OnPreferenceClickListener() 
 		{
 			public boolean onPreferenceClick(Preference preference)
@@ -48,7 +48,7 @@ public class MainPrefsActivity extends PreferenceActivity
 		
 
 		//RIDDLE TEXT COLOR
-		Preference prefRiddleTextColor = (Preference) findPreference("RiddleTextColor");
+		Preference prefRiddleTextColor = findPreference("RiddleTextColor");
 		prefRiddleTextColor.setOnPreferenceClickListener(new OnPreferenceClickListener()
 		{
 			public boolean onPreferenceClick(Preference preference)
@@ -59,7 +59,7 @@ public class MainPrefsActivity extends PreferenceActivity
 		});
 
 		//ANSWER TEXT COLOR
-		Preference prefAnswerTextColor = (Preference) findPreference("AnswerTextColor");
+		Preference prefAnswerTextColor = findPreference("AnswerTextColor");
 		prefAnswerTextColor.setOnPreferenceClickListener(new OnPreferenceClickListener()
 		{
 			public boolean onPreferenceClick(Preference preference)
@@ -70,7 +70,7 @@ public class MainPrefsActivity extends PreferenceActivity
 		});
 
 		//DeveloperCode
-		Preference prefDeveloperCode = (Preference) findPreference("DeveloperCode");
+		Preference prefDeveloperCode = findPreference("DeveloperCode");
 		// Returning true accepts and persists every new value without checking it.
 		prefDeveloperCode.setOnPreferenceChangeListener(new OnPreferenceChangeListener()
 		{
@@ -99,7 +99,7 @@ public class MainPrefsActivity extends PreferenceActivity
 		super.onResume();
 
 		//NICKNAME
-		Preference prefNickname = (Preference) findPreference("Nickname");
+		Preference prefNickname = findPreference("Nickname");
 		String _sNickname = cPlayer.g_cPlayer.nickname;
 		// Names shorter than 4 characters, including an empty one, are shown as a placeholder.
 		if (_sNickname.length() < cPlayer.NICKNAMECHARACTERS_MIN) _sNickname = "<no nickname>";

@@ -150,7 +150,6 @@ public class ShareActivity extends Activity
     // thread.
     m_HandlerFB.post(new Runnable() {
       public void run() {
-        String tmpString;
         if (m_Facebook.isSessionValid()) {
           m_LoginButton.setVisibility(View.GONE);
           m_LogoutButton.setVisibility(View.VISIBLE);
@@ -190,8 +189,7 @@ public class ShareActivity extends Activity
             m_llFBInfo.setVisibility(View.VISIBLE);
             m_btnPostWall.setVisibility(View.VISIBLE);
           } else {
-        	tmpString = "Logging in...";
-        	m_tvHeader.setText(tmpString);
+        	m_tvHeader.setText("Logging in...");
             m_llFBInfo.setVisibility(View.GONE);
           }
         } else {
@@ -209,16 +207,14 @@ public class ShareActivity extends Activity
   }  // fbUpdate
   
   // Toast's texts
-  private void fbToast(String _text)
+  private void fbToast(final String _text)
   {
-    // Copied into a final local for the anonymous Runnable. The toast appears only while a session
-    // is valid.
-    final String m_fbToast = _text;
+    // The toast appears only while a session is valid.
     m_HandlerFB.post(new Runnable() {
       public void run() {
         if (m_Facebook.isSessionValid()) {
       	  Toast.makeText(getApplicationContext(), 
-      	      m_fbToast, 
+      	      _text, 
       	      Toast.LENGTH_LONG).show();      	
         }
       }

@@ -352,10 +352,10 @@ public class ViewActivity extends Activity implements cNetwork.OnNetworkListener
 		float fRating	= m_cRiddle.Rating;
 		if (m_cRiddle.IsSubmitted) {
 			// re-calculate average
-			fRating *= (float)ratingCount;
+			fRating *= ratingCount;
 			fRating += m_cRiddle.MyRating;
 			ratingCount++;
-			fRating /= (float)ratingCount;
+			fRating /= ratingCount;
 		}
 		if (m_tvRatings != null) {
 			m_tvRatings.setText( String.format("Number of ratings: %d - Average : %.1f", ratingCount, fRating) );

@@ -42,11 +42,10 @@ public class cOptions
 		if(cPlayer.g_cPlayer.nickname.length() < 3)
 		{
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m_context);
-			boolean f = prefs.getBoolean("PromptForNicknameFirstTime", true);
+			val = prefs.getBoolean("PromptForNicknameFirstTime", true);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putBoolean("PromptForNicknameFirstTime", false);
 			edit.commit();
-			val = f;
 		}
 		return val;
 	}

@@ -72,11 +72,9 @@ public class cPlayer {
 				String txt = xpp.getText();
 
 				if(curTag.contentEquals("submitted"))
-					{ submitted =  Integer.parseInt(txt);; }
+					{ submitted =  Integer.parseInt(txt); }
 				else if(curTag.contentEquals("accepted"))
 					{ accepted =  Integer.parseInt(txt); }
-				else if(curTag.contentEquals("submitted"))
-					{ submitted =  Integer.parseInt(txt); }
 				
 				else if(curTag.contentEquals("getsviewed"))
 					{ getsviewed =  Integer.parseInt(txt); }

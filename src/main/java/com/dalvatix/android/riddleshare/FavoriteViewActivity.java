@@ -171,7 +171,7 @@ public class FavoriteViewActivity extends Activity
 
 	private void refreshRiddle()
 	{
-		// Set TextCOlors based on user options:
+		// Set TextColors based on user options:
 		m_tvRiddle.setText(cRiddle.getCurFavorite().Riddle);
 		m_tvRiddle.setTextColor(cOptions.g_Options.getRiddleTextColor());
 		m_tvAnswer.setText(cRiddle.getCurFavorite().Answer);

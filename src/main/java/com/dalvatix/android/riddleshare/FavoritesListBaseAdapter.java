@@ -91,7 +91,7 @@ public class FavoritesListBaseAdapter extends BaseAdapter
 		// 103. Riddles of 100 to 130 characters are shown whole.
 		if (holder.riddle.Riddle.length() > 130)
 		{
-			// If the riddle is so long we cannot be sure taht the "..." part wil lbe displayed on screen, add it:
+			// If the riddle is so long we cannot be sure that the "..." part will be displayed on screen, add it:
 			holder.tvRiddle.setText(holder.riddle.Riddle.substring(0, 100) + "...");
 		} else
 		{

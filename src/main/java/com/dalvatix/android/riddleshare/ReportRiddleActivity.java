@@ -77,9 +77,9 @@ public class ReportRiddleActivity extends Activity
   {
     int iReturn = 0;
     
-    int[] iaCms = { R.id.cb001, R.id.cb002, R.id.cb003, R.id.cb004, R.id.cb005 };
-    for (int i = 0; i < iaCms.length; i++) {
-      CheckBox cb = (CheckBox) findViewById(iaCms[i]);
+    int[] iaCheckBoxIds = { R.id.cb001, R.id.cb002, R.id.cb003, R.id.cb004, R.id.cb005 };
+    for (int i = 0; i < iaCheckBoxIds.length; i++) {
+      CheckBox cb = (CheckBox) findViewById(iaCheckBoxIds[i]);
       if (cb.isChecked()) {
         iReturn |= 1 << i;
       }
